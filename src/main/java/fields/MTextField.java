@@ -30,10 +30,10 @@ public class MTextField extends JTextField {
         super(columns);
         isTitleActive = false;
         focusAlterado = false;
-        Border bordaDesativada = new TitledBorder(new LineBorder(new Color(0,0,0), 2, true), title,
+        Border bordaDesativada = new TitledBorder(new LineBorder(Color.BLACK, 2, true), title,
                 TitledBorder.LEADING, TitledBorder.ABOVE_BOTTOM, new Font("Arial",Font.BOLD, 20), Color.GRAY);
-        Border bordaAtivada = new TitledBorder(new LineBorder(new Color(0,0,0), 2, true), title,
-                TitledBorder.LEFT, TitledBorder.TOP, new Font("Arial",Font.BOLD, 15), new Color(0,0,0));
+        Border bordaAtivada = new TitledBorder(new LineBorder(Color.BLACK, 2, true), title,
+                TitledBorder.LEFT, TitledBorder.TOP, new Font("Arial",Font.BOLD, 15), Color.BLACK);
         setOpaque(false);
         setBorder(bordaDesativada);
         setFont(new Font("Arial", Font.PLAIN, 20));
